@@ -52,14 +52,14 @@ public class OnlineList extends JavaPlugin {
 		if (group == null) {
 			return count;
 		}
-		// Group names are matched case-insensitively by prefix, so "mod" also counts "moderator";
-		// a player in two matching groups is counted twice.
+		// Group names are matched case-insensitively by prefix, so "mod" also counts "moderator".
 		group = group.toLowerCase();
 		for (Player player : server.getOnlinePlayers()) {
 			for (PermissionGroup g : permsManager.getUser(player)
 					.getGroups()) {
 				if (g.getName().toLowerCase().startsWith(group)) {
 					count++;
+					break;
 				}
 			}
 		}
@@ -90,6 +90,7 @@ public class OnlineList extends JavaPlugin {
 					.getGroups()) {
 				if (g.getName().toLowerCase().startsWith(group)) {
 					result += ", " + player.getDisplayName();
+					break;
 				}
 			}
 
@@ -176,6 +177,7 @@ public class OnlineList extends JavaPlugin {
 						logger.info(desc.getName() + " reloading.");
 						// Reload is done by disabling and re-enabling, which cancels the timer and
 						// reschedules it with freshly read settings.
+						reloadConfig();
 						pm.disablePlugin(this);
 						pm.enablePlugin(this);
 						return true;
@@ -224,15 +226,13 @@ public class OnlineList extends JavaPlugin {
 		Plugin plugin = null;
 		// Turns prefixes off for the session when PermissionsEx is absent, so getPrefix never
 		// reaches a null manager.
-		if (USE_PREFIXES) {
-			if ((plugin = pm.getPlugin("PermissionsEx")) instanceof PermissionsEx) {
-				permsManager = PermissionsEx.getPermissionManager();
-				logger.info("Found and will use plugin: ["
-						+ plugin.getDescription().getFullName() + "]");
-			} else {
-				logger.warning("No compatible permissions plugin detected. Prefixes are disabled.");
-				USE_PREFIXES = false;
-			}
+		if ((plugin = pm.getPlugin("PermissionsEx")) instanceof PermissionsEx) {
+			permsManager = PermissionsEx.getPermissionManager();
+			logger.info("Found and will use plugin: ["
+					+ plugin.getDescription().getFullName() + "]");
+		} else if (USE_PREFIXES) {
+			logger.warning("No compatible permissions plugin detected. Prefixes are disabled.");
+			USE_PREFIXES = false;
 		}
 	}
 

@@ -19,7 +19,7 @@ public class OnlineListTest {
 		new File("plugins/PermissionsEx").mkdirs();
 		new File("plugins/OnlineList").mkdirs();
 		Files.write(Paths.get("plugins/PermissionsEx/permissions.yml"),
-				"groups: {Admin: '&c[A] ', Mod: '&2'}\nusers: {alice: [Admin], bob: [Mod]}".getBytes());
+				"groups: {Admin: '&c[A] ', Mod: '&2'}\nusers: {alice: [Admin], bob: [Mod, Moderator]}".getBytes());
 		Files.write(CONFIG, config.getBytes());
 		OnlineList.permsManager = null; // as in a new JVM
 		ByteArrayOutputStream sent = new ByteArrayOutputStream();
@@ -62,6 +62,7 @@ public class OnlineListTest {
 	public void whoRankListsEachPlayerOnceWithOrWithoutPrefixes() throws Exception {
 		String bob = "[carol] §6Rank (1): §fbob\n";
 		assertEquals(bob, start("", "carol who MOD\n"));
+		assertEquals(bob, start("USE_PREFIXES: false", "carol who MOD\n"));
 	}
 
 	@Test
@@ -72,12 +73,12 @@ public class OnlineListTest {
 	@Test
 	public void reloadNeedsPermissionAndRereadsConfig() throws Exception {
 		assertEquals("[bob] You don't have permission to do that! :[\n[alice] §6Rank (1): §fbob\n",
-				start("", "bob OnlineList reload\nalice OnlineList -reload\nalice who mod\n"));
+				start("WHO_RANK_MESSAGE: old", "bob OnlineList reload\n|alice OnlineList -reload\nalice who mod\n"));
 	}
 
 	@Test
 	public void broadcastEveryPeriodUntilDisabled() throws Exception {
 		assertEquals("[alice] hi 3\n[bob] hi 3\n[carol] hi 3\n",
-				start("BROADCAST_PERIOD: 1\nBROADCAST_MESSAGE: hi <playercount>", "|"));
+				start("BROADCAST_PERIOD: 1\nBROADCAST_MESSAGE: hi <playercount>", "|console OnlineList reload\n|"));
 	}
 }
