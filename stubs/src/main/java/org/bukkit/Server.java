@@ -41,7 +41,7 @@ public class Server {
 	void loadPlugins() throws Exception {
 		for (URL file : Collections.list(getClass().getClassLoader().getResources("plugin.yml"))) {
 			PluginDescriptionFile description = new PluginDescriptionFile(new Yaml().load(file.openStream()));
-			JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.yaml.get("main")).getDeclaredConstructor().newInstance();
+			JavaPlugin plugin = (JavaPlugin) Class.forName((String) description.yaml.get("main")).newInstance();
 			plugin.server = this;
 			plugin.description = description;
 			pluginManager.plugins.put(description.getName(), plugin);
@@ -61,7 +61,6 @@ public class Server {
 				}
 			}
 		}
-		System.out.println("Unknown sender or command: " + line);
 	}
 
 	public static void main(String[] args) throws Exception {

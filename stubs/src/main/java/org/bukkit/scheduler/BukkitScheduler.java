@@ -16,12 +16,7 @@ public class BukkitScheduler {
 	}
 
 	public void cancelTasks(Plugin plugin) {
-		tasks.forEach((task, owner) -> {
-			if (owner == plugin) {
-				task.cancel(false);
-			}
-		});
-		tasks.values().removeIf(plugin::equals);
+		tasks.entrySet().removeIf(task -> task.getValue() == plugin && task.getKey().cancel(false));
 	}
 
 	public void run(Runnable job) {
