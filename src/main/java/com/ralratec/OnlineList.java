@@ -49,7 +49,7 @@ public class OnlineList extends JavaPlugin {
 	 */
 	private static int getRankCount(String group) {
 		int count = 0;
-		if (group == null) {
+		if (group == null || permsManager == null) {
 			return count;
 		}
 		// Group names are matched case-insensitively by prefix, so "mod" also counts "moderator".
@@ -80,7 +80,7 @@ public class OnlineList extends JavaPlugin {
 	}
 	
 	private static CharSequence getPlayersOfRank(String group) {
-		if (group == null) {
+		if (group == null || permsManager == null) {
 			return "";
 		}
 		group = group.toLowerCase();

@@ -13,7 +13,7 @@ import org.yaml.snakeyaml.Yaml;
 public class OnlineListTest {
 	static final Path CONFIG = Paths.get("plugins/OnlineList/config.yml");
 
-	// Starts the server in target/ with alice (an operator), bob and carol online, and returns what the input gets.
+	// Starts the server in target/ with alice (an operator), bob and carol; returns what the input gets.
 	// Each '|' in it waits 1.5 s, then deletes config.yml.
 	static String start(String config, String input) throws Exception {
 		new File("plugins/PermissionsEx").mkdirs();
@@ -63,6 +63,8 @@ public class OnlineListTest {
 		String bob = "[carol] §6Rank (1): §fbob\n";
 		assertEquals(bob, start("", "carol who MOD\n"));
 		assertEquals(bob, start("USE_PREFIXES: false", "carol who MOD\n"));
+		OnlineList.permsManager = null; // PermissionsEx absent
+		assertEquals("0", OnlineList.formatMessage("<rankcount><rank>", "mod")[0]);
 	}
 
 	@Test
