@@ -162,10 +162,6 @@ public class OnlineList extends JavaPlugin {
 
 	public boolean onCommand(CommandSender sender, Command command,
 			String label, String[] args) {
-		Player player = null;
-		if (sender instanceof Player) {
-			player = (Player) sender;
-		}
 		if (command.getName().equals("OnlineList")) {
 			if (args.length == 0) {
 				sender.sendMessage(ChatColor.DARK_BLUE + "By mossy_falcon.");
@@ -223,10 +219,10 @@ public class OnlineList extends JavaPlugin {
 	}
 	
 	void initPermissions() {
-		Plugin plugin = null;
 		// Turns prefixes off for the session when PermissionsEx is absent, so getPrefix never
 		// reaches a null manager.
-		if ((plugin = pm.getPlugin("PermissionsEx")) instanceof PermissionsEx) {
+		Plugin plugin = pm.getPlugin("PermissionsEx");
+		if (plugin instanceof PermissionsEx) {
 			permsManager = PermissionsEx.getPermissionManager();
 			logger.info("Found and will use plugin: ["
 					+ plugin.getDescription().getFullName() + "]");
